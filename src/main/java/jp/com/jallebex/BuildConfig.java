@@ -1,0 +1,5 @@
+package jp.com.jallebex;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
