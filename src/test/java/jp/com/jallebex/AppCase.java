@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
+	static final int SWITCH = R.id.driver_sw_1_0;
 	final List<MediaPlayer> players = new ArrayList<>();
 	ActivityController<JalleBexActivity> controller;
 	JalleBexActivity app;

@@ -16,7 +16,6 @@ import org.junit.Test;
  * The item menu, the handle sword and the door gun, tapped on the started app.
  */
 public class ItemTest extends AppCase {
-	static final int SWITCH = R.id.driver_sw_1_0;
 	static final int LEFT = R.id.handlesword_0_1;
 	static final int CENTER = R.id.handlesword_1_1;
 	static final int RIGHT = R.id.handlesword_2_1;

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
  * The start and the shift brace jobs, tapped on the started app.
  */
 public class JalleBexActivityTest extends AppCase {
-	static final int SWITCH = R.id.driver_sw_1_0;
 	static final int LED = R.id.driver_led_1_0;
 
 	/** A car's action: switch on, insert the car, pull the lever and let its sound end. */
