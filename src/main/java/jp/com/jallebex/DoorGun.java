@@ -139,6 +139,9 @@ public class DoorGun {
                         // Only a full close recharges and resets the shot count. After a half
                         // close, the gun keeps playing the half-charge sound.
                         if (!bHalf) {
+                            if (mp_charge != null) {
+                                mp_charge.release();
+                            }
                             mp_charge = MediaPlayer.create(mContext, R.raw.door_charge);
                             mp_charge.start();
                             nShootCnt = 0;

@@ -122,6 +122,11 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
         MediaPlayer mp_boot;
 	    mp_boot = MediaPlayer.create(this, R.raw.boot);
 	    mp_boot.start();
+	    mp_boot.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	    	public void onCompletion(MediaPlayer mp) {
+	    		mp.release();
+	    	}
+	    });
         shiftbrace = new ShiftBrace(JalleBexActivity.this); //シフトブレースを開いた時の画像を読み込む
         handlesword = new HandleSword(JalleBexActivity.this);//ハンドルソードを開いた時の画像を読み込む
         doorgun = new DoorGun(JalleBexActivity.this);
@@ -141,6 +146,13 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 		super.onStop();
 		 // ループ中の待機音
 		 stopLoopSound();		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mpSwitchOff.release();
+		mpSwitchOn.release();
 	}
 
 	/**
@@ -440,6 +452,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
     	case nShiftBraceSWId:
     		if(mpWait != null){
 				mpWait.stop();
+				mpWait.release();
 				mpWait = null;
 			}
     		// This blocks any pending switch-on completion from starting the normal waiting loop
@@ -462,8 +475,12 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
         	// there, so the next shift-car action picks its full-throttle variant.
         	mpFullThrottleStart.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
         		public void onCompletion(MediaPlayer mp) {
-        			mpFullThrottleWait.setLooping(true);
-         			mpFullThrottleWait.start(); // お待たせしました！ フルスロットル発動！
+        			mp.release();
+        			// onStop may have released the wait loop while the start sound played.
+        			if(mpFullThrottleWait != null){
+        				mpFullThrottleWait.setLooping(true);
+         				mpFullThrottleWait.start(); // お待たせしました！ フルスロットル発動！
+        			}
          			/* 必殺技中待機LEDアニメーション */
          			imgLED.setImageResource(R.drawable.jallebex_led_x1_y0_000);
          			imgLED.setBackgroundResource(R.drawable.anim_hissatsu_waiting);
@@ -608,7 +625,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 		}
 		
 		// The switch stays disabled and the waiting loop stays blocked until the action sound's
-		// completion listener clears both.
+		// completion listener clears both, or at once when there is no sound.
 		bExclusion=true;
 		imgSW.setClickable(false);
 
@@ -745,8 +762,8 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	     // already had.
 	     ledAnim = (AnimationDrawable) imgLED.getBackground();
 	     
-	     // With code 0, no sound is created, so nothing here re-enables the switch or clears
-	     // bExclusion.
+	     // With code 0, no sound is created, so the switch is re-enabled and bExclusion cleared at
+	     // once.
 	     if(mp != null){
 	    	 mp.start();
 	    	 imgLED.post(new Runnable() {
@@ -756,12 +773,16 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 				});
 	    	 mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 	    		public void onCompletion(MediaPlayer mp) {
+	    			mp.release();
 	    			bExclusion=false;
 	    			imgSW.setClickable(true);
 	    			ledAnim.stop();
 					imgLED.setImageResource(R.drawable.jallebex_led_x1_y0);
 				}
 			});
+	     }else{
+	    	 bExclusion=false;
+	    	 imgSW.setClickable(true);
 	     }
 	}
 	

@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 /**
  * The item menu, the handle sword and the door gun, tapped on the started app.
@@ -133,6 +134,11 @@ public class ItemTest extends AppCase {
 		assertPlaying(R.raw.door_charge);
 		tap(GUN);
 		assertPlaying(R.raw.door_shoot_on);
+		MediaPlayer charge = sound(R.raw.door_charge);
+		awaitSecond(false);
+		tap(DOOR);
+		idle(600);
+		assertEquals(State.END, shadowOf(charge).getState());
 	}
 
 	@Test

@@ -106,6 +106,19 @@ public class JalleBexActivityTest extends AppCase {
 		idle(500);
 		assertEquals(R.drawable.jallebex_led_x1_y0, image(LED));
 		assertTrue(view(SWITCH).isClickable());
+		assertEquals(State.END, state(R.raw.change_speed));
+	}
+
+	@Test
+	public void leverWithNoCarClosesTheSideAndFreesTheSwitch() {
+		tap(SWITCH);
+		tap(R.id.brace_1);
+		idle(100);
+		assertFalse(view(R.id.brace_1).isShown());
+		assertTrue(view(SWITCH).isClickable());
+		tap(SWITCH);
+		idle(500);
+		assertPlaying(R.raw.waiting);
 	}
 
 	@Test
@@ -140,8 +153,8 @@ public class JalleBexActivityTest extends AppCase {
 	public void leavingReleasesTheFullThrottleLoop() {
 		tap(SWITCH);
 		tap(R.id.shiftbrace_sw_1_3);
-		idle(500);
 		controller.pause().stop();
+		idle(500);
 		assertEquals(State.END, state(R.raw.full_throttle_waiting));
 	}
 
@@ -216,7 +229,7 @@ public class JalleBexActivityTest extends AppCase {
 		idle(250);
 		tap(R.id.shiftbrace_sw_1_3);
 		idle(300);
-		assertEquals(State.STOPPED, state(R.raw.waiting));
+		assertEquals(State.END, state(R.raw.waiting));
 		assertEquals(R.drawable.anim_hissatsu_start, background(LED));
 		assertEquals(R.drawable.jallebex_led_x1_y0_000, image(LED));
 	}
