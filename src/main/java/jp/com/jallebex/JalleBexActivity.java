@@ -24,7 +24,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	 * 1 is the shift brace, 2 the handle sword and 3 the door gun. This value selects the open and
 	 * close handling in setSlideLeftMenuOpen.
 	 */
-	private int mItem = 1;														/* 選択中のアイテム */
+	private int mItem = Const.ITEM_SHIFT_BRACE;									/* 選択中のアイテム */
     /**
      * 0 means no car is selected. Other values are the codes that doAction switches on.
      */
@@ -268,13 +268,13 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
             mSlidingMenu.openLeftSide();
 
             switch(mItem){
-            case 1: // シフトブレースを開いた時の処理
+            case Const.ITEM_SHIFT_BRACE: // シフトブレースを開いた時の処理
             	shiftbrace.openShiftBrace();
             	break;
-            case 2: // ハンドルソードを開いた時の処理
+            case Const.ITEM_HANDLE_SWORD: // ハンドルソードを開いた時の処理
             	handlesword.openHandleSword();
             	break;
-            case 3: // ドアガンを開いた時の処理
+            case Const.ITEM_DOOR_GUN: // ドアガンを開いた時の処理
             	doorgun.openDoorGun();
             	break;
             }
@@ -284,13 +284,13 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
         	imgItem.setClickable(true);
             mSlidingMenu.closeLeftSide();
             switch(mItem){
-            case 1: // シフトブレースを閉じた時の処理
+            case Const.ITEM_SHIFT_BRACE: // シフトブレースを閉じた時の処理
             	shiftbrace.closeShiftBrace();
         		break;
-            case 2: // ハンドルソードを閉じた時の処理
+            case Const.ITEM_HANDLE_SWORD: // ハンドルソードを閉じた時の処理
             	handlesword.closeHandleSword();
             	break;
-            case 3: // ドアガンを閉じた時の処理
+            case Const.ITEM_DOOR_GUN: // ドアガンを閉じた時の処理
             	doorgun.closeDoorGun();
         		break;
             }
@@ -310,7 +310,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 		}else{ // ONにする時の処理
 			// Waiting sounds and LED changes on switch-on happen only for item 1. Other items just
 			// play nothing here.
-			if(mItem == 1){
+			if(mItem == Const.ITEM_SHIFT_BRACE){
 				if(mShiftCar == 0){ // 未選択時の待機音処理
 					mpWait = MediaPlayer.create(this, R.raw.waiting); // 待機
 				}else{ // シフトカーを選択時の待機音処理
@@ -413,7 +413,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
             // closed.
             bSwitch = false;
             bItem = false;
-			mItem=1;
+			mItem=Const.ITEM_SHIFT_BRACE;
     		break;
     	case R.id.item_handle_sword:
     		mpItemChange = MediaPlayer.create(this, R.raw.se_handlesword);
@@ -427,7 +427,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
             handlesword.setSlideMenu(); // アイテムのメニューを閉じた後の処理
             bSwitch = false;
             bItem = false;
-			mItem=2;
+			mItem=Const.ITEM_HANDLE_SWORD;
     		break;
     	case R.id.item_door_gun:
     		mpItemChange = MediaPlayer.create(this, R.raw.door_shoot_on);
@@ -441,7 +441,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
             doorgun.setSlideMenu(); // アイテムのメニューを閉じた後の処理
             bSwitch = false;
             bItem = false;
-			mItem = 3;
+			mItem = Const.ITEM_DOOR_GUN;
 			break;
 		// The current state is passed first and flipped afterwards, so the value passed decides
 		// between open and close.
