@@ -28,12 +28,12 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
     /**
      * 0 means no car is selected. Other values are the codes that doAction switches on.
      */
-    private int mShiftCar = 0;													/* 選択しているシフトカー(画面表示用) */
+    private int mShiftCar = Const.SHIFT_NONE;									/* 選択しているシフトカー(画面表示用) */
     /**
      * 0 means no mode. 1, 2 and 3 are set only by doAction for speed, wild and technic.
      */
     private int mType = 0;														/* 選択しているシフトカー(モード設定用) */
-    private int mTire = 0;														/* 選択しているタイヤ */
+    private int mTire = Const.TIRE_NONE;										/* 選択しているタイヤ */
     /**
      * While true, the switch-on completion neither starts the waiting loop nor changes the LED.
      */
@@ -311,7 +311,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 			// Waiting sounds and LED changes on switch-on happen only for item 1. Other items just
 			// play nothing here.
 			if(mItem == Const.ITEM_SHIFT_BRACE){
-				if(mShiftCar == 0){ // 未選択時の待機音処理
+				if(mShiftCar == Const.SHIFT_NONE){ // 未選択時の待機音処理
 					mpWait = MediaPlayer.create(this, R.raw.waiting); // 待機
 				}else{ // シフトカーを選択時の待機音処理
 					switch(mType){
@@ -340,7 +340,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 							if(ledAnim != null){
 								ledAnim.stop();
 							}
-							if(mShiftCar == 0){
+							if(mShiftCar == Const.SHIFT_NONE){
 								imgLED.setImageResource(R.drawable.jallebex_led_x1_y0_000);
 								imgLED.setBackgroundResource(R.drawable.anim_changing);
 								ledAnim = (AnimationDrawable) imgLED.getBackground();
@@ -500,70 +500,70 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 		case R.id.shift_speed:
     		// The mShiftCar codes must match the cases in doAction. mTire is passed along with
     		// them.
-    		mTire = 0;
-    		mShiftCar = 1;
+    		mTire = Const.TIRE_NONE;
+    		mShiftCar = Const.SHIFT_SPEED;
     		shiftbrace.onSelect(mShiftCar);
     		break;
     	case R.id.shift_wild:
-    		mTire = 0;
-    		mShiftCar = 12;
+    		mTire = Const.TIRE_NONE;
+    		mShiftCar = Const.SHIFT_WILD;
     		shiftbrace.onSelect(mShiftCar);
     		break;
     	case R.id.shift_technic:
-    		mTire = 0;
-    		mShiftCar = 13;
+    		mTire = Const.TIRE_NONE;
+    		mShiftCar = Const.SHIFT_TECHNIC;
     		shiftbrace.onSelect(mShiftCar);
     		break;
     	case R.id.shift_maxflare:
-    		mTire = 1;
-    		mShiftCar = 2;
+    		mTire = Const.TIRE_MAX_FLARE;
+    		mShiftCar = Const.SHIFT_MAX_FLARE;
     		shiftbrace.onSelect(mShiftCar);
     		break;
     	case R.id.shift_funkyspike:
-    		mTire = 2;
-    		mShiftCar = 3;
+    		mTire = Const.TIRE_FUNKY_SPIKE;
+    		mShiftCar = Const.SHIFT_FUNKY_SPIKE;
     		shiftbrace.onSelect(mShiftCar);
     		break;
     	case R.id.shift_midnightshadow:
-    		mTire = 3;
-    		mShiftCar = 4;
+    		mTire = Const.TIRE_MIDNIGHT_SHADOW;
+    		mShiftCar = Const.SHIFT_MIDNIGHT_SHADOW;
     		shiftbrace.onSelect(mShiftCar);
     		break;
     	case R.id.shift_justicehunter:
-    		mTire = 4;
-    		mShiftCar = 5;
+    		mTire = Const.TIRE_JUSTICE_HUNTER;
+    		mShiftCar = Const.SHIFT_JUSTICE_HUNTER;
     		shiftbrace.onSelect(mShiftCar);
     		break;
     	case R.id.shift_spinmixer:
-    		mTire = 5;
-    		mShiftCar = 6;
+    		mTire = Const.TIRE_SPIN_MIXER;
+    		mShiftCar = Const.SHIFT_SPIN_MIXER;
     		shiftbrace.onSelect(mShiftCar);
     		break;
     	case R.id.shift_massivemonster:
-    		mTire = 6;
-    		mShiftCar = 7;
+    		mTire = Const.TIRE_MASSIVE_MONSTER;
+    		mShiftCar = Const.SHIFT_MASSIVE_MONSTER;
     		shiftbrace.onSelect(mShiftCar);
     		break;
     	case R.id.shift_dreamvegas:
-    		mTire = 7;
-    		mShiftCar = 8;
+    		mTire = Const.TIRE_DREAM_VEGAS;
+    		mShiftCar = Const.SHIFT_DREAM_VEGAS;
     		shiftbrace.onSelect(mShiftCar);
     		break;
     	case R.id.shift_rumbledump:
-    		mTire = 9;
-    		mShiftCar = 10;
+    		mTire = Const.TIRE_RUMBLE_DUMP;
+    		mShiftCar = Const.SHIFT_RUMBLE_DUMP;
     		shiftbrace.onSelect(mShiftCar);
     		break;
     	case R.id.shift_maddoctor:
-    		mTire = 10;
-    		mShiftCar = 11;
+    		mTire = Const.TIRE_MAD_DOCTOR;
+    		mShiftCar = Const.SHIFT_MAD_DOCTOR;
     		shiftbrace.onSelect(mShiftCar);
     		break;
     	// mType is reset as well, so the next switch-on plays the plain waiting sound.
     	case R.id.shift_none:
     		mType = 0;
-    		mTire = 0;
-    		mShiftCar = 0;
+    		mTire = Const.TIRE_NONE;
+    		mShiftCar = Const.SHIFT_NONE;
         	break;
 
 		default:
@@ -637,10 +637,10 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 
     	// LEDデータの表示処理
 		imgLED.setImageResource(R.drawable.jallebex_led_x1_y0_000);
-	     // The case values are the mShiftCar codes set in onClick. Only 1, 12 and 13 update mType,
-	     // so other cars leave the previous mode in place.
+	     // The case values are the mShiftCar codes set in onClick. Only speed, wild and technic
+	     // update mType, so other cars leave the previous mode in place.
 	     switch(nShiftCar){
-	     case 1:		/* スピード	*/
+	     case Const.SHIFT_SPEED:		/* スピード	*/
 	    	 if(bHissatsuIng){ // 必殺技処理
 	    		 imgLED.setBackgroundResource(R.drawable.anim_full_throttle_speed);
 	    		 mp = MediaPlayer.create(this, R.raw.full_throttle_speed);
@@ -650,7 +650,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	    		 mType = 1;
 	    	 }
 	    	 break;
-	     case 2:		/* マックスフレア */
+	     case Const.SHIFT_MAX_FLARE:		/* マックスフレア */
 	    	 if(bHissatsuIng){ // 必殺技処理
 	    		 imgLED.setBackgroundResource(R.drawable.anim_full_throttle_max_flare);
 	    		 mp = MediaPlayer.create(this, R.raw.full_throttle_flare);
@@ -659,7 +659,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	    		 mp = MediaPlayer.create(this, R.raw.change_max_flare);
 	    	 }
 	    	 break;
-	     case 3:		/* ファンキースパイク */
+	     case Const.SHIFT_FUNKY_SPIKE:		/* ファンキースパイク */
 	    	 if(bHissatsuIng){ // 必殺技処理
 	    		 imgLED.setBackgroundResource(R.drawable.anim_full_throttle_funky_spike);
 	    		 mp = MediaPlayer.create(this, R.raw.full_throttle_spike);
@@ -668,7 +668,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	    		 mp = MediaPlayer.create(this, R.raw.change_funky_spike);
 	    	 }
 	    	 break;
-	     case 4:		/* ミッドナイトシャドー */
+	     case Const.SHIFT_MIDNIGHT_SHADOW:		/* ミッドナイトシャドー */
 	    	 if(bHissatsuIng){ // 必殺技処理
 	    		 imgLED.setBackgroundResource(R.drawable.anim_full_throttle_midnight_shadow);
 	    		 mp = MediaPlayer.create(this, R.raw.full_throttle_shadow);
@@ -677,7 +677,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	    		 mp = MediaPlayer.create(this, R.raw.change_midnight_shadow);
 	    	 }
 	    	 break;
-	     case 5:		/* ジャスティスハンター */
+	     case Const.SHIFT_JUSTICE_HUNTER:		/* ジャスティスハンター */
 	    	 if(bHissatsuIng){ // 必殺技処理
 	    		 imgLED.setBackgroundResource(R.drawable.anim_full_throttle_justice_hunter);
 	    		 mp = MediaPlayer.create(this, R.raw.full_throttle_hunter);
@@ -686,7 +686,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	    		 mp = MediaPlayer.create(this, R.raw.change_justice_hunter);
 	    	 }
 	    	 break;
-	     case 6:		/* スピンミキサー */
+	     case Const.SHIFT_SPIN_MIXER:		/* スピンミキサー */
 	    	 if(bHissatsuIng){ // 必殺技処理
 	    		 imgLED.setBackgroundResource(R.drawable.anim_full_throttle_spin_mixer);
 	    		 mp = MediaPlayer.create(this, R.raw.full_throttle_mixer);
@@ -695,7 +695,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	    		 mp = MediaPlayer.create(this, R.raw.change_spin_mixer);
 	    	 }
 	    	 break;
-	     case 7:		/* マッシブモンスター */
+	     case Const.SHIFT_MASSIVE_MONSTER:		/* マッシブモンスター */
 	    	 if(bHissatsuIng){ // 必殺技処理
 	    		 imgLED.setBackgroundResource(R.drawable.anim_full_throttle_massive_monster);
 	    		 mp = MediaPlayer.create(this, R.raw.full_throttle_monster);
@@ -704,7 +704,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	    		 mp = MediaPlayer.create(this, R.raw.change_massive_monster);
 	    	 }
 	    	 break;
-	     case 8:		/* ドリームベガス */
+	     case Const.SHIFT_DREAM_VEGAS:		/* ドリームベガス */
 	    	 if(bHissatsuIng){ // 必殺技処理
 	    		 imgLED.setBackgroundResource(R.drawable.anim_full_throttle_dream_vegas);
 	    		 mp = MediaPlayer.create(this, R.raw.full_throttle_vegas);
@@ -713,7 +713,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	    		 mp = MediaPlayer.create(this, R.raw.change_dream_vegas);
 	    	 }
 	    	 break;
-	     case 10:		/* ランブルダンプ */
+	     case Const.SHIFT_RUMBLE_DUMP:		/* ランブルダンプ */
 	    	 if(bHissatsuIng){ // 必殺技処理
 	    		 imgLED.setBackgroundResource(R.drawable.anim_full_throttle_rumble_dump);
 	    		 mp = MediaPlayer.create(this, R.raw.full_throttle_dump);
@@ -722,7 +722,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	    		 mp = MediaPlayer.create(this, R.raw.change_rumble_dump);
 	    	 }
 	    	 break;
-	     case 11:		/* マッドドクター */
+	     case Const.SHIFT_MAD_DOCTOR:		/* マッドドクター */
 	    	 if(bHissatsuIng){ // 必殺技処理
 	    		 imgLED.setBackgroundResource(R.drawable.anim_full_throttle_mad_doctor);
 	    		 mp = MediaPlayer.create(this, R.raw.full_throttle_doctor);
@@ -731,7 +731,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	    		 mp = MediaPlayer.create(this, R.raw.change_mad_doctor);
 	    	 }
 	    	 break;
-	     case 12:		/* ワイルド */
+	     case Const.SHIFT_WILD:		/* ワイルド */
 	    	 if(bHissatsuIng){ // 必殺技処理
 	    		 imgLED.setBackgroundResource(R.drawable.anim_full_throttle_wild);
 	    		 mp = MediaPlayer.create(this, R.raw.full_throttle_wild);
@@ -741,7 +741,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	    		 mType = 2;
 	    	 }
 	    	 break;
-	     case 13:		/* テクニック */
+	     case Const.SHIFT_TECHNIC:		/* テクニック */
 	    	 if(bHissatsuIng){ // 必殺技処理
 	    		 imgLED.setBackgroundResource(R.drawable.anim_full_throttle_technic);
 	    		 mp = MediaPlayer.create(this, R.raw.full_throttle_technic);
@@ -751,7 +751,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	    		 mType = 3;
 	    	 }
 	    	 break;
-	     case 0:
+	     case Const.SHIFT_NONE:
 	    	 break;
 	     }
 	     

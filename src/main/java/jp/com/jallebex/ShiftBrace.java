@@ -37,40 +37,40 @@ public class ShiftBrace {
 	
 	//シフトカー別の画像設定
 	public ShiftCarData[] mShiftCarData  = new ShiftCarData[] {
-		new ShiftCarData(R.id.shift_speed,1,//speed
+		new ShiftCarData(R.id.shift_speed,Const.SHIFT_SPEED,//speed
 								R.drawable.brace_speed1_1,R.drawable.brace_speed1_2,
 								R.drawable.brace_speed2_1,R.drawable.brace_speed2_2),
-		new ShiftCarData(R.id.shift_wild,12,//wild
+		new ShiftCarData(R.id.shift_wild,Const.SHIFT_WILD,//wild
 								R.drawable.brace_wild1_1,R.drawable.brace_wild1_2,
 								R.drawable.brace_wild2_1,R.drawable.brace_wild2_2),
-		new ShiftCarData(R.id.shift_technic,13,//tech
+		new ShiftCarData(R.id.shift_technic,Const.SHIFT_TECHNIC,//tech
 								R.drawable.brace_technic1_1,R.drawable.brace_technic1_2,
 								R.drawable.brace_technic2_1,R.drawable.brace_technic2_2),
-		new ShiftCarData(R.id.shift_maxflare,2,
+		new ShiftCarData(R.id.shift_maxflare,Const.SHIFT_MAX_FLARE,
 								R.drawable.brace_maxflare1_1,R.drawable.brace_maxflare1_2,
 								R.drawable.brace_maxflare2_1,R.drawable.brace_maxflare2_2),
-		new ShiftCarData(R.id.shift_funkyspike,3,
+		new ShiftCarData(R.id.shift_funkyspike,Const.SHIFT_FUNKY_SPIKE,
 								R.drawable.brace_funkyspike1_1,R.drawable.brace_funkyspike1_2,
 								R.drawable.brace_funkyspike2_1,R.drawable.brace_funkyspike2_2),
-		new ShiftCarData(R.id.shift_midnightshadow,4,
+		new ShiftCarData(R.id.shift_midnightshadow,Const.SHIFT_MIDNIGHT_SHADOW,
 								R.drawable.brace_midnightshadow1_1,R.drawable.brace_midnightshadow1_2,
 								R.drawable.brace_midnightshadow2_1,R.drawable.brace_midnightshadow2_2),
-		new ShiftCarData(R.id.shift_justicehunter,5,
+		new ShiftCarData(R.id.shift_justicehunter,Const.SHIFT_JUSTICE_HUNTER,
 								R.drawable.brace_justicehunter1_1,R.drawable.brace_justicehunter1_2,
 								R.drawable.brace_justicehunter2_1,R.drawable.brace_justicehunter2_2),
-		new ShiftCarData(R.id.shift_spinmixer,6,
+		new ShiftCarData(R.id.shift_spinmixer,Const.SHIFT_SPIN_MIXER,
 								R.drawable.brace_spinmixer1_1,R.drawable.brace_spinmixer1_2,
 								R.drawable.brace_spinmixer2_1,R.drawable.brace_spinmixer2_2),
-		new ShiftCarData(R.id.shift_massivemonster,7,
+		new ShiftCarData(R.id.shift_massivemonster,Const.SHIFT_MASSIVE_MONSTER,
 								R.drawable.brace_massivemonster1_1,R.drawable.brace_massivemonster1_2,
 								R.drawable.brace_massivemonster2_1,R.drawable.brace_massivemonster2_2),
-		new ShiftCarData(R.id.shift_dreamvegas,8,
+		new ShiftCarData(R.id.shift_dreamvegas,Const.SHIFT_DREAM_VEGAS,
 								R.drawable.brace_dreamvegas1_1,R.drawable.brace_dreamvegas1_2,
 								R.drawable.brace_dreamvegas2_1,R.drawable.brace_dreamvegas2_2),
-		new ShiftCarData(R.id.shift_rumbledump,10,
+		new ShiftCarData(R.id.shift_rumbledump,Const.SHIFT_RUMBLE_DUMP,
 								R.drawable.brace_rumbledump1_1,R.drawable.brace_rumbledump1_2,
 								R.drawable.brace_rumbledump2_1,R.drawable.brace_rumbledump2_2),
-		new ShiftCarData(R.id.shift_maddoctor,11,
+		new ShiftCarData(R.id.shift_maddoctor,Const.SHIFT_MAD_DOCTOR,
 								R.drawable.brace_maddoctor1_1,R.drawable.brace_maddoctor1_2,
 								R.drawable.brace_maddoctor2_1,R.drawable.brace_maddoctor2_2),
 	};
