@@ -32,7 +32,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
     /**
      * 0 means no mode. 1, 2 and 3 are set only by doAction for speed, wild and technic.
      */
-    private int mType = 0;														/* 選択しているシフトカー(モード設定用) */
+    private int mType = Const.TYPE_NONE;										/* 選択しているシフトカー(モード設定用) */
     private int mTire = Const.TIRE_NONE;										/* 選択しているタイヤ */
     /**
      * While true, the switch-on completion neither starts the waiting loop nor changes the LED.
@@ -315,13 +315,13 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 					mpWait = MediaPlayer.create(this, R.raw.waiting); // 待機
 				}else{ // シフトカーを選択時の待機音処理
 					switch(mType){
-					case 1: // スピード
+					case Const.TYPE_SPEED: // スピード
 						mpWait = MediaPlayer.create(this, R.raw.shiftup_speed); // 準備完了
 						break;
-					case 2: // ワイルド
+					case Const.TYPE_WILD: // ワイルド
 						mpWait = MediaPlayer.create(this, R.raw.shiftup_wild); // 準備完了
 						break;
-					case 3: // テクニック
+					case Const.TYPE_TECHNIC: // テクニック
 						mpWait = MediaPlayer.create(this, R.raw.shiftup_technic); // 準備完了
 						break;
 					}
@@ -353,13 +353,13 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 								});
 							}else{
 								switch(mType){
-								case 1: // スピード選択時の処理
+								case Const.TYPE_SPEED: // スピード選択時の処理
 									imgLED.setImageResource(R.drawable.jallebex_led_x1_y0_006);
 									break;
-								case 2: // ワイルド選択時の処理
+								case Const.TYPE_WILD: // ワイルド選択時の処理
 									imgLED.setImageResource(R.drawable.jallebex_led_x1_y0_030);
 									break;
-								case 3: // テクニック選択時の処理
+								case Const.TYPE_TECHNIC: // テクニック選択時の処理
 									imgLED.setImageResource(R.drawable.jallebex_led_x1_y0_031);
 									break;
 								}
@@ -561,7 +561,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
     		break;
     	// mType is reset as well, so the next switch-on plays the plain waiting sound.
     	case R.id.shift_none:
-    		mType = 0;
+    		mType = Const.TYPE_NONE;
     		mTire = Const.TIRE_NONE;
     		mShiftCar = Const.SHIFT_NONE;
         	break;
@@ -647,7 +647,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	    	 }else{
 	    		 imgLED.setBackgroundResource(R.drawable.anim_change_speed);
 	    		 mp = MediaPlayer.create(this, R.raw.change_speed);
-	    		 mType = 1;
+	    		 mType = Const.TYPE_SPEED;
 	    	 }
 	    	 break;
 	     case Const.SHIFT_MAX_FLARE:		/* マックスフレア */
@@ -738,7 +738,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	    	 }else{
 	    		 imgLED.setBackgroundResource(R.drawable.anim_change_wild);
 	    		 mp = MediaPlayer.create(this, R.raw.change_wild);
-	    		 mType = 2;
+	    		 mType = Const.TYPE_WILD;
 	    	 }
 	    	 break;
 	     case Const.SHIFT_TECHNIC:		/* テクニック */
@@ -748,7 +748,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	    	 }else{
 	    		 imgLED.setBackgroundResource(R.drawable.anim_change_technic);
 	    		 mp = MediaPlayer.create(this, R.raw.change_technic);
-	    		 mType = 3;
+	    		 mType = Const.TYPE_TECHNIC;
 	    	 }
 	    	 break;
 	     case Const.SHIFT_NONE:
