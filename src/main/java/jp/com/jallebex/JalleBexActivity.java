@@ -326,7 +326,6 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 						break;
 					}
 				}
-				MediaPlayer mpSwitchOn_kirikae = mpSwitchOn;
 				mpSwitchOn.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					public void onCompletion(MediaPlayer mp) {
 						// bExclusion is set by the full-throttle switch and by doAction. While it
@@ -367,7 +366,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 						}
 					}
 				});
-				mpSwitchOn_kirikae.start();
+				mpSwitchOn.start();
 			}
 		}
 	}
