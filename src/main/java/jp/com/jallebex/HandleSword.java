@@ -44,9 +44,8 @@ public class HandleSword {
         // Converts the 200dp menu width to pixels; adding 0.5 before the int cast rounds to the
         // nearest pixel.
         float scale = mContext.getResources().getDisplayMetrics().density;
-        float inDP = 200;
 
-        int nMenuWidth = (int) (inDP * scale + 0.5f);
+        int nMenuWidth = (int) (200 * scale + 0.5f);
 
         float fCalc1;
         float fCalc2;
@@ -71,14 +70,9 @@ public class HandleSword {
         else
             fCalc = fCalc2;
 
-        inDP = 263;
-        float fHeight = ((fCalc * inDP) + 0.5f);
-        inDP = 90;
-        float fWidth = ((fCalc * inDP) + 0.5f);
-
         int nSize = mHandleSwordIDArray.length;
-        int nHeight = (int) fHeight;
-        int nWidth = (int) fWidth;
+        int nHeight = (int) (fCalc * 263 + 0.5f);
+        int nWidth = (int) (fCalc * 90 + 0.5f);
 
         for(int i=0;i<nSize;i++){
             ImageView imgHandleSword = (ImageView) ((JalleBexActivity) mContext).findViewById(mHandleSwordIDArray[i]);
