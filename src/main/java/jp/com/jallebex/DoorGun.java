@@ -62,14 +62,14 @@ public class DoorGun {
 
         int menuHeight = dm.heightPixels;
         // 400 dp is menu layout height.
-        float hight2 = menuHeight / 400.f;
+        float heightZoom = menuHeight / 400.f;
 
         // calc zoom size is smaller.
         float zoom = 0.f;
-        if (widthZoom < hight2) {
+        if (widthZoom < heightZoom) {
             zoom = widthZoom;
         } else {
-            zoom = hight2;
+            zoom = heightZoom;
         }
 
         // original hight 80 dp
