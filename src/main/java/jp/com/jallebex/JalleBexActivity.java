@@ -40,10 +40,10 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
     private boolean bExclusion = false;											// 排他用フラグ
 
 	private MediaPlayer mpWait;													/* 待機音 */
-	private Handler handler = new Handler();
-	private Handler handler2 = new Handler();
-	private Runnable runnable;
-    private Runnable runnable2;
+	private Handler imageHandler = new Handler();
+	private Handler actionHandler = new Handler();
+	private Runnable imageRunnable;
+    private Runnable actionRunnable;
     
 	/* 各領域ID */
 	private final int nShiftBraceLeverId = R.id.brace_1;							/* シフトブレースレバーID */
@@ -580,14 +580,14 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	public void delayImage(){
 			// changeShiftBrace is called with true at once, then after 100 ms with false, followed
 			// by the action.
-			runnable = new Runnable() {
+			imageRunnable = new Runnable() {
 			public void run() {
 				//この処理が遅らせたい処理です。
 				shiftbrace.changeShiftBrace(mShiftCar, false);
 				delayAction();
 			}
 		};
-		handler.postDelayed(runnable, 100);
+		imageHandler.postDelayed(imageRunnable, 100);
 	}
 	
 	/**
@@ -595,7 +595,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	 */
 	public void delayAction(){
 		        
-		runnable2 = new Runnable() {
+		actionRunnable = new Runnable() {
         	public void run() {
         		//この処理が遅らせたい処理です。
         		doAction(mTire,mShiftCar);
@@ -603,7 +603,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 		};
         // A zero delay still defers doAction to a later turn of the message loop, after the
         // current runnable returns.
-        handler2.postDelayed(runnable2, 0);
+        actionHandler.postDelayed(actionRunnable, 0);
 		
 	}
 	
