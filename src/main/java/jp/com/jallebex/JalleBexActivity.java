@@ -22,7 +22,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	
 	/**
 	 * 1 is the shift brace, 2 the handle sword and 3 the door gun. This value selects the open and
-	 * close handling in setSlideLeftMenuOpen.
+	 * close handling in toggleSlideLeftMenu.
 	 */
 	private int mItem = Const.ITEM_SHIFT_BRACE;									/* 選択中のアイテム */
     /**
@@ -226,7 +226,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
      * @param isOpen	メニューオープンならtrue
      *                  メニュークローズならfalseを指定
      */
-    private void setSlideRightMenuOpen(boolean isOpen) {
+    private void toggleSlideRightMenu(boolean isOpen) {
         //スライドメニュー表示
         if(isOpen == false){
             mSlidingMenu.openRightSide();
@@ -261,7 +261,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
      * 各武器選択時のON/OFFを行います。<br />
      * @param isOpen
      */
-    private void setSlideLeftMenuOpen(boolean isOpen) {
+    private void toggleSlideLeftMenu(boolean isOpen) {
         //スライドメニュー表示
         if(isOpen == false){
         	imgItem.setClickable(false);
@@ -402,7 +402,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
     		mpItemChange = MediaPlayer.create(this, R.raw.se_shiftbrace);
 			mpItemChange.start();
     		// シフトブレースを開く場合
-    		setSlideRightMenuOpen(true); // アイテムのメニューを閉じる
+    		toggleSlideRightMenu(true); // アイテムのメニューを閉じる
             // スライドメニュー設定
             mSlidingMenu = new SideDrawer(JalleBexActivity.this);
             mSlidingMenu.setLeftBehindContentView(R.layout.shift_brace);
@@ -418,7 +418,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
     		mpItemChange = MediaPlayer.create(this, R.raw.se_handlesword);
 			mpItemChange.start();
     		// ハンドルソードを開く場合
-    		setSlideRightMenuOpen(true); // アイテムのメニューを閉じる
+    		toggleSlideRightMenu(true); // アイテムのメニューを閉じる
             // スライドメニュー設定
             mSlidingMenu = new SideDrawer(JalleBexActivity.this);
             mSlidingMenu.setLeftBehindContentView(R.layout.handle_sword);
@@ -432,7 +432,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
     		mpItemChange = MediaPlayer.create(this, R.raw.door_shoot_on);
 			mpItemChange.start();
     		// ドアガンを開く場合
-    		setSlideRightMenuOpen(true); // アイテムのメニューを閉じる
+    		toggleSlideRightMenu(true); // アイテムのメニューを閉じる
             // スライドメニュー設定
             mSlidingMenu = new SideDrawer(JalleBexActivity.this);
             mSlidingMenu.setLeftBehindContentView(R.layout.door_gun);
@@ -445,7 +445,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 		// The current state is passed first and flipped afterwards, so the value passed decides
 		// between open and close.
 		case nSWId:
-    	 	setSlideLeftMenuOpen(bSwitch);
+    	 	toggleSlideLeftMenu(bSwitch);
         	bSwitch = !bSwitch;
         	break;
     	case nShiftBraceSWId:
@@ -631,7 +631,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 		MediaPlayer mp = null; // シフトカーアクション用
 		// The action toggles the left side exactly like a tap on the switch, using the same
 		// pass-then-flip rule.
-		setSlideLeftMenuOpen(bSwitch);
+		toggleSlideLeftMenu(bSwitch);
     	bSwitch = !bSwitch;
 
     	// LEDデータの表示処理
@@ -792,7 +792,7 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
 	public void onItem(View v) {
     	// Same pass-then-flip rule as the switch: the current bItem decides whether the right side
     	// opens or closes.
-    	setSlideRightMenuOpen(bItem);
+    	toggleSlideRightMenu(bItem);
     	bItem = !bItem;
 	}
     
