@@ -22,7 +22,7 @@ public class SideDrawer extends FrameLayout {
 	public SideDrawer(Activity activity) {
 		super(activity);
 		mActivity = activity;
-		ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup root = activity.findViewById(android.R.id.content);
 		View content = root.getChildAt(0);
 		if (content instanceof SideDrawer) {
 			content = ((SideDrawer) content).mContent;

@@ -79,17 +79,17 @@ public class DoorGun {
 
         int nSize = mDoorGunIDArray.length;
         for (int i = 0; i < nSize; i++) {
-            ImageView imgDoorGun= (ImageView)((JalleBexActivity)mContext).findViewById(mDoorGunIDArray[i]);
+            ImageView imgDoorGun= ((JalleBexActivity)mContext).findViewById(mDoorGunIDArray[i]);
             imgDoorGun.getLayoutParams().height = nHeight;
             imgDoorGun.getLayoutParams().width  = nWidth;
         }
 
         // Only these two tiles take taps, and they stay disabled until openDoorGun.
-        imgDoor = (ImageView)((JalleBexActivity)mContext).findViewById(R.id.door_gun_1_2);
+        imgDoor = ((JalleBexActivity)mContext).findViewById(R.id.door_gun_1_2);
         imgDoor.setOnClickListener((JalleBexActivity)mContext);
         imgDoor.setClickable(false);
 
-        imgGun = (ImageView)((JalleBexActivity)mContext).findViewById(R.id.door_gun_1_1);
+        imgGun = ((JalleBexActivity)mContext).findViewById(R.id.door_gun_1_1);
         imgGun.setOnClickListener((JalleBexActivity)mContext);
         imgGun.setClickable(false);
     }

@@ -35,7 +35,7 @@ public class HandleSword {
         int nSize = mShiftCarIDArray.length;
 
         for(int i=0;i<nSize;i++){
-            ImageView imgDriver = (ImageView) ((JalleBexActivity) mContext).findViewById(mShiftCarIDArray[i]);
+            ImageView imgDriver = ((JalleBexActivity) mContext).findViewById(mShiftCarIDArray[i]);
             imgDriver.setClickable(bClickable);
         }
     }
@@ -75,28 +75,28 @@ public class HandleSword {
         int nWidth = (int) (fCalc * 90 + 0.5f);
 
         for(int i=0;i<nSize;i++){
-            ImageView imgHandleSword = (ImageView) ((JalleBexActivity) mContext).findViewById(mHandleSwordIDArray[i]);
+            ImageView imgHandleSword = ((JalleBexActivity) mContext).findViewById(mHandleSwordIDArray[i]);
             imgHandleSword.getLayoutParams().height = nHeight;
             imgHandleSword.getLayoutParams().width = nWidth;
         }
 
         // Handles start unclickable until openHandleSword is called.
-        imgHandleLeft = (ImageView) ((JalleBexActivity) mContext).findViewById(R.id.handlesword_0_1);
+        imgHandleLeft = ((JalleBexActivity) mContext).findViewById(R.id.handlesword_0_1);
         imgHandleLeft.setOnClickListener((JalleBexActivity) mContext);
         imgHandleLeft.setClickable(false);
 
-        imgHandleCenter = (ImageView) ((JalleBexActivity) mContext).findViewById(R.id.handlesword_1_1);
+        imgHandleCenter = ((JalleBexActivity) mContext).findViewById(R.id.handlesword_1_1);
         imgHandleCenter.setOnClickListener((JalleBexActivity) mContext);
         imgHandleCenter.setClickable(false);
 
-        imgHandleRight = (ImageView) ((JalleBexActivity) mContext).findViewById(R.id.handlesword_2_1);
+        imgHandleRight = ((JalleBexActivity) mContext).findViewById(R.id.handlesword_2_1);
         imgHandleRight.setOnClickListener((JalleBexActivity) mContext);
         imgHandleRight.setClickable(false);
 
         nSize = mShiftCarIDArray.length;
 
         for(int i=0;i<nSize;i++){
-            ImageView imgDriver = (ImageView) ((JalleBexActivity) mContext).findViewById(mShiftCarIDArray[i]);
+            ImageView imgDriver = ((JalleBexActivity) mContext).findViewById(mShiftCarIDArray[i]);
             imgDriver.setOnClickListener((JalleBexActivity) mContext);
         }
 

@@ -198,26 +198,26 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
         // gives 1280/717 ≈ 1.785 and 720/276 ≈ 2.609, so 1.785 is used.
         fCalc = (fCalc1 < fCalc2)? fCalc1 : fCalc2;
 
-        imgSW = (ImageView)findViewById(R.id.driver_sw_1_0);
+        imgSW = findViewById(R.id.driver_sw_1_0);
         imgSW.setOnClickListener(JalleBexActivity.this);    
         int nSize = mDriverSWData.length;
     	for(int i = 0; i < nSize; i++){
-        	ImageView imgDriver = (ImageView)findViewById(mDriverSWData[i].nId);
+        	ImageView imgDriver = findViewById(mDriverSWData[i].nId);
         	// Adding 0.5 before the int cast rounds to the nearest pixel. A design width of 65
         	// becomes 65 * 1.785 + 0.5 = 116.5, which is stored as 116.
         	imgDriver.getLayoutParams().width = (int)(mDriverSWData[i].nWidth * fCalc + 0.5);
         	imgDriver.getLayoutParams().height = (int)(mDriverSWData[i].nHeight * fCalc + 0.5);
         }
                
-        imgLED = (ImageView)findViewById(R.id.driver_led_1_0);           
+        imgLED = findViewById(R.id.driver_led_1_0);           
         nSize = mDriverLEDData.length;        
         for(int i = 0; i < nSize; i++){
-        	ImageView imgDriver = (ImageView)findViewById(mDriverLEDData[i].nId);
+        	ImageView imgDriver = findViewById(mDriverLEDData[i].nId);
         	imgDriver.getLayoutParams().width = (int)(mDriverLEDData[i].nWidth * fCalc + 0.5);
         	imgDriver.getLayoutParams().height = (int)(mDriverLEDData[i].nHeight * fCalc + 0.5);
         }
 
-        imgItem=(ImageView)findViewById(R.id.item_select);
+        imgItem=findViewById(R.id.item_select);
         imgItem.setClickable(true);
     }
     
@@ -244,14 +244,14 @@ public class JalleBexActivity extends Activity implements View.OnClickListener{
         int nSize = mRightMenuID.length;
         if(bClickable){
         	for(int i = 0; i < nSize; i++){
-        		ImageView img = (ImageView)findViewById(mRightMenuID[i]);
+        		ImageView img = findViewById(mRightMenuID[i]);
         		img.setOnClickListener(this);
     			img.setClickable(true);
             }
         }
         else{
         	for(int i = 0; i < nSize; i++){
-        		ImageView img = (ImageView)findViewById(mRightMenuID[i]);
+        		ImageView img = findViewById(mRightMenuID[i]);
         		img.setClickable(false);
             }
         }

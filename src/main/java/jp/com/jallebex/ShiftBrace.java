@@ -100,7 +100,7 @@ public class ShiftBrace {
 		for (int i=0;i < nSize; i++){
 			// findViewById returns null when the id is not in the current layout, so this line
 			// would throw.
-			ImageView imgDriver = (ImageView)((JalleBexActivity)mContext).findViewById(mShiftCarIDArray[i]);
+			ImageView imgDriver = ((JalleBexActivity)mContext).findViewById(mShiftCarIDArray[i]);
 			imgDriver.setClickable(bClickable);
 		}
 	}
@@ -118,14 +118,14 @@ public class ShiftBrace {
 		// (int)(153 * 1.4815 + 0.5) = 227.
 		int nMenuHeight = (int)(153 * fCalc + 0.5f);
 		
-		imgBrace1 = (ImageView)((JalleBexActivity)mContext).findViewById(R.id.brace_1);
+		imgBrace1 = ((JalleBexActivity)mContext).findViewById(R.id.brace_1);
 		imgBrace1.getLayoutParams().height = nMenuHeight;
 		imgBrace1.setOnClickListener((JalleBexActivity)mContext);
 		// setOnClickListener makes a view clickable, so clicks are switched off afterwards until
 		// openShiftBrace.
 		imgBrace1.setClickable(false);
 		
-		imgBrace2 = (ImageView)((JalleBexActivity)mContext).findViewById(R.id.brace_2);
+		imgBrace2 = ((JalleBexActivity)mContext).findViewById(R.id.brace_2);
 		imgBrace2.getLayoutParams().height = nMenuHeight;
 		//imgShiftBraceSWをnBraceSWWidthとする
 		int nBraceSWWidth = (int)(40 * scale + 0.5f);
@@ -139,11 +139,11 @@ public class ShiftBrace {
 		int nSize = mShiftBraceIDArray.length;
 		// Only the heights change here; the widths come from the layout.
 		for (int i=0;i < nSize; i++){
-			ImageView imgBraceSW = (ImageView)((JalleBexActivity)mContext).findViewById(mShiftBraceIDArray[i]);
+			ImageView imgBraceSW = ((JalleBexActivity)mContext).findViewById(mShiftBraceIDArray[i]);
 			imgBraceSW.getLayoutParams().height = nBraceSWHeight;
 		}
 		
-		imgShiftBraceSW = (ImageView)((JalleBexActivity)mContext).findViewById(mShiftBraceSWId);
+		imgShiftBraceSW = ((JalleBexActivity)mContext).findViewById(mShiftBraceSWId);
 		imgShiftBraceSW.setOnClickListener((JalleBexActivity)mContext);
 		// Set after the listener for the same reason as imgBrace1: the switch stays off until the
 		// brace opens.
@@ -152,12 +152,12 @@ public class ShiftBrace {
 		nSize = mShiftCarIDArray.length;
 		
 		for (int i=0;i < nSize; i++){
-			ImageView imgDriver = (ImageView)((JalleBexActivity)mContext).findViewById(mShiftCarIDArray[i]);
+			ImageView imgDriver = ((JalleBexActivity)mContext).findViewById(mShiftCarIDArray[i]);
 			imgDriver.setOnClickListener((JalleBexActivity)mContext);
 		}
 		// Setting the listeners above made every car clickable, so they are disabled again here.
 		setShiftCarClickable(false);
-		hsvShiftCar = (HorizontalScrollView)((JalleBexActivity)mContext).findViewById(R.id.shift_car);
+		hsvShiftCar = ((JalleBexActivity)mContext).findViewById(R.id.shift_car);
 	}
 	
 	/**

@@ -39,7 +39,7 @@ public abstract class AppCase {
 	}
 
 	ImageView view(int id) {
-		return (ImageView) app.findViewById(id);
+		return app.findViewById(id);
 	}
 
 	void tap(int id) {
